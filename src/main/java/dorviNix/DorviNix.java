@@ -9,6 +9,7 @@ import java.text.Normalizer;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
@@ -1099,7 +1100,8 @@ public class DorviNix extends JFrame
 					for(int k=0;k<circumflex.length;k++)
 						line = line.replaceAll(circumflex[k], clean5[k]);
 				if(allDiaChB.isSelected())
-					line = Normalizer.normalize(line, Normalizer.Form.NFD);
+					// NFD splits each letter into a base and its combining marks, which are dropped.
+					line = Normalizer.normalize(line, Normalizer.Form.NFD).replaceAll("\\p{M}", "");
 				if(colorChB.isSelected() && line.contains("<font"))
 					line = line.substring(22,line.length()-7);
 				if(boldChB.isSelected())
@@ -1505,6 +1507,9 @@ public class DorviNix extends JFrame
 	}
 	public static void main(String args[])
 	{	
+		// Split and Merge take a time parsed from "HH:mm:ss" to lie one hour before the epoch,
+		// as it does in CET.
+		TimeZone.setDefault(TimeZone.getTimeZone("CET"));
 		new DorviNix();
 	}
 }

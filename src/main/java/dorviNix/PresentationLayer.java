@@ -294,11 +294,12 @@ public class PresentationLayer {
 		// Removes the chooser's default accept-all filter, so only the subtitle filters are
 		// offered.
 		fCh.removeChoosableFileFilter(fCh.getFileFilter());
+		// Added first, while no filter is current, so that it becomes the current filter when
+		// the dialog opens.
+		fCh.addChoosableFileFilter(new allFileFilter());
 		fCh.addChoosableFileFilter(new subFileFilter());
 		fCh.addChoosableFileFilter(new txtFileFilter());
 		fCh.addChoosableFileFilter(new srtFileFilter());
-		// Added last so that it becomes the current filter when the dialog opens.
-		fCh.addChoosableFileFilter(new allFileFilter());
 		
 		disableNewFolderButton(fCh);
 		
@@ -336,10 +337,10 @@ public class PresentationLayer {
 		fCh.setComponentPopupMenu(new JPopupMenu());
 		
 		fCh.removeChoosableFileFilter(fCh.getFileFilter());
+		fCh.addChoosableFileFilter(new allFileFilter());
 		fCh.addChoosableFileFilter(new subFileFilter());
 		fCh.addChoosableFileFilter(new txtFileFilter());
 		fCh.addChoosableFileFilter(new srtFileFilter());
-		fCh.addChoosableFileFilter(new allFileFilter());
 		
 		disableNewFolderButton(fCh);
 		
@@ -351,11 +352,11 @@ public class PresentationLayer {
 		if (retval == JFileChooser.APPROVE_OPTION) {
 			File file =  fCh.getSelectedFile();
 			// The extension comes from the selected filter's default toString,
-			// "dorviNix.PresentationLayer$subFileFilter@…", where characters 34 to 36 are
+			// "dorviNix.PresentationLayer$subFileFilter@…", where characters 27 to 29 are
 			// the first three letters of the filter class name: "sub", "txt", "srt" or "all".
 			// Renaming the package, this class or a filter class, or overriding toString in a
 			// filter, shifts or changes this value.
-			setExtension(fCh.getFileFilter().toString().substring(34,37));
+			setExtension(fCh.getFileFilter().toString().substring(27,30));
 			return file.getAbsolutePath();
 		}
 		return null;
@@ -369,9 +370,9 @@ public class PresentationLayer {
 	public String getDirectory(String fileName){
 			String temp = null;
 			int i;
-			// Scans back to the last backslash and keeps it, so "C:\subs\a.srt" gives "C:\subs\".
-			// A name with no backslash runs the index to -1, and charAt throws.
-			for (i = fileName.length() - 1; fileName.charAt(i) != '\\'; i--);
+			// Scans back to the last platform separator and keeps it, so "/subs/a.srt" gives
+			// "/subs/". A name with no separator runs the index to -1, and charAt throws.
+			for (i = fileName.length() - 1; fileName.charAt(i) != File.separatorChar; i--);
 			temp = fileName.substring(0, i + 1);
 			return temp;
 	}
@@ -740,13 +741,15 @@ public class PresentationLayer {
 				StringBuffer timeToStr = new StringBuffer(sdf.format(srtElements.elementAt(i).timeTo));
 				timeFromStr.setCharAt(8,',');
 				timeToStr.setCharAt(8,',');
-				out.write(timeFromStr+" --> "+timeToStr);
+				// Coordinates are written as in writeEditorSrtData, for an entry whose x1 is not -1.
+				if(srtElements.elementAt(i).x1 != -1)
+					out.write(timeFromStr+" --> "+timeToStr+" X1:"+srtElements.elementAt(i).x1+" X2:"+srtElements.elementAt(i).x2+" Y1:"+srtElements.elementAt(i).y1+" Y2:"+srtElements.elementAt(i).y2);
+				else out.write(timeFromStr+" --> "+timeToStr);
 				out.newLine();
 			    for(int j=0;j<srtElements.elementAt(i).text.size();j++){
 			    	out.write(srtElements.elementAt(i).text.elementAt(j));
-				// Within the last entry no line breaks are written, so nothing follows its final
-				// text.
-				if((i+1!=srtElements.size()))out.newLine();
+				// Only the final text line of the file has no line break after it.
+				if((i+1!=srtElements.size()) || (j+1!=srtElements.elementAt(i).text.size()))out.newLine();
 			    }
 				if((i+1!=srtElements.size())) out.newLine();
 			}
