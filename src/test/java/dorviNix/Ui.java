@@ -156,7 +156,7 @@ final class Ui {
 		return answer(JOptionPane.OK_OPTION);
 	}
 
-	/** Answers the file dialog: picks the filter whose description starts with filter, if any, then the file. */
+	/** Answers the file dialog: picks the filter whose description starts with filter, if any, then the file, or cancels. */
 	static JFileChooser choose(File file, String filter) throws Exception {
 		Window w = window(x -> x instanceof Container && !all((Container) x, JFileChooser.class).isEmpty());
 		JFileChooser ch = all((Container) w, JFileChooser.class).get(0);
@@ -164,6 +164,10 @@ final class Ui {
 			if (filter != null)
 				for (FileFilter f : ch.getChoosableFileFilters())
 					if (f.getDescription().startsWith(filter)) ch.setFileFilter(f);
+			if (file == null) {
+				ch.cancelSelection();
+				return;
+			}
 			ch.setSelectedFile(file);
 			ch.approveSelection();
 		});
