@@ -175,6 +175,15 @@ final class Ui {
 		return ch;
 	}
 
+	/** One-second cues numbered on from first, starting at the given seconds plus shift, each named by its original start. */
+	static String cues(int first, int shift, int... starts) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < starts.length; i++)
+			s.append(i == 0 ? "" : "\n\n").append(String.format("%d\n00:00:%02d,000 --> 00:00:%02d,500\nat %d",
+					first + i, starts[i] + shift, starts[i] + shift + 1, starts[i]));
+		return s.toString();
+	}
+
 	static File write(File file, String text) throws Exception {
 		Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
 		return file;
