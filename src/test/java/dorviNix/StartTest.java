@@ -56,7 +56,7 @@ public class StartTest {
 		if (args[0].equals("menu"))
 			Ui.menu(main, "File", "Exit");
 		else
-			SwingUtilities.invokeLater(() -> main.dispatchEvent(new java.awt.event.WindowEvent(main, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+			Ui.closeWindow(main);
 		Thread.sleep(30000);
 		System.exit(3);
 	}

@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -96,6 +97,12 @@ final class Ui {
 
 	static void click(Container root, String text) throws Exception {
 		click(button(root, text));
+	}
+
+	/** Closes a window from its title bar, without waiting for a modal dialog that it may open. */
+	static void closeWindow(Window w) throws Exception {
+		SwingUtilities.invokeLater(() -> w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING)));
+		run(() -> {});
 	}
 
 	static void menu(JFrame frame, String menu, String item) throws Exception {
