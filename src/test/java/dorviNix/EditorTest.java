@@ -36,6 +36,17 @@ public class EditorTest {
 		paper = Ui.all(editor, LineNumberedPaper.class).get(0);
 	}
 
+	private DorviNix main;
+
+	/** Opens a file in the first row and the editor on it through Modify. */
+	private File modify() throws Exception {
+		File file = Ui.write(dir.newFile("movie.srt"), FilesTest.SAMPLE);
+		main = Ui.start();
+		Ui.open(main, 0, file);
+		editor(main, "Modify");
+		return file;
+	}
+
 	private String text() throws Exception {
 		return Ui.edt(paper::getText);
 	}
@@ -58,10 +69,7 @@ public class EditorTest {
 
 	@Test
 	public void modifyShowsTheFileSavesEditsAndUndoes() throws Exception {
-		File file = Ui.write(dir.newFile("movie.srt"), FilesTest.SAMPLE);
-		DorviNix main = Ui.start();
-		Ui.open(main, 0, file);
-		editor(main, "Modify");
+		File file = modify();
 		assertEquals(FilesTest.SAMPLE + "\n", text());
 
 		Ui.run(() -> paper.insert("Ahoj ", FilesTest.SAMPLE.indexOf("Second")));
@@ -90,10 +98,7 @@ public class EditorTest {
 
 	@Test
 	public void closingWithUnsavedChangesAsks() throws Exception {
-		File file = Ui.write(dir.newFile("movie.srt"), FilesTest.SAMPLE);
-		DorviNix main = Ui.start();
-		Ui.open(main, 0, file);
-		editor(main, "Modify");
+		File file = modify();
 		Ui.run(() -> paper.insert("Ahoj ", 0));
 
 		Ui.closeWindow(editor);
