@@ -341,6 +341,10 @@ public class Editor extends JFrame {
 		
 		
 		editorTA.addMouseListener(new MouseAdapter() {
+			// The popup trigger comes with the press on X11, with the release on Windows.
+			public void mousePressed(MouseEvent e) {
+				mouseReleased(e);
+			}
 			public void mouseReleased(MouseEvent e) {
 				// isPopupTrigger keeps ordinary clicks from opening the menu.
 				if(e.isPopupTrigger()) {

@@ -4,9 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
+import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -113,5 +121,26 @@ public class EditorTest {
 		editor(main, "Modify");
 		Ui.closeWindow(editor);
 		assertFalse(Ui.showing("Editor"));
+	}
+
+	@Test
+	public void rightClickMenuCutsAndPastes() throws Exception {
+		editor(Ui.start(), null);
+		Ui.run(() -> paper.setText("Ahoj svete"));
+		Ui.run(() -> paper.select(0, 5));
+		// X11 sends the popup trigger with the press.
+		Ui.run(() -> paper.dispatchEvent(new MouseEvent(paper, MouseEvent.MOUSE_PRESSED, 0,
+				InputEvent.BUTTON3_DOWN_MASK, 10, 10, 1, true, MouseEvent.BUTTON3)));
+		MenuElement[] path = Ui.edt(MenuSelectionManager.defaultManager()::getSelectedPath);
+		assertEquals(1, path.length);
+		JPopupMenu popup = (JPopupMenu) path[0];
+		assertTrue(Ui.edt(popup::isShowing));
+		assertEquals(Arrays.asList("Cut", "Copy", "Paste"),
+				Ui.all(popup, JMenuItem.class).stream().map(JMenuItem::getText).collect(Collectors.toList()));
+		Ui.click(popup, "Cut");
+		assertEquals("svete", text());
+		Ui.run(() -> paper.setCaretPosition(5));
+		Ui.click(popup, "Paste");
+		assertEquals("sveteAhoj ", text());
 	}
 }
