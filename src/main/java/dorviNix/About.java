@@ -11,6 +11,7 @@ import java.awt.event.WindowEvent;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -145,6 +146,9 @@ public class About extends JFrame {
 	 */
 	private void destructor() {		
 		--pocInstancii;
+		// The closed window leaves the lists that Settings recolours.
+		pL.getBackColors().remove(getContentPane());
+		pL.getFontColors().removeAll(Arrays.asList(getContentPane().getComponents()));
 		setVisible(false);
 		dispose();
 	}

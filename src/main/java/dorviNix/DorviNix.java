@@ -46,12 +46,11 @@ public class DorviNix extends JFrame
 			{
 				if(fileName != null)
 				{
-					// Split throws ParseException on badly formed lengths. It is printed here, not
-					// shown to the user.
+					// Split throws ParseException on badly formed lengths, which is shown as a warning.
 					try {
 						Split();
 					} catch (Exception e1) {
-						e1.printStackTrace();
+						JOptionPane.showMessageDialog(null,"Put time into part lengths in right format: HH:mm:ss","Warning",JOptionPane.WARNING_MESSAGE);
 					}
 				}
 				else
@@ -740,10 +739,8 @@ public class DorviNix extends JFrame
 				}
 				for(int i=0;i<srtElements2.size();i++)
 				{
-					// The element added here is the same object held in srtElements2, so the times
-					// set below also change the loaded subtitles. A second Merge without reopening
-					// the files shifts them again.
-					srtElementsUnited.add(srtElements2.elementAt(i));
+					// A copy is added, so the times set below leave the loaded subtitles as they are.
+					srtElementsUnited.add(new SrtElement(srtElements2.elementAt(i)));
 					// Each cue of the second file is moved to start after the first file's last
 					// cue start plus Space 1. The sum adds two dates that share one base, so
 					// 3600000 ms is added back once. Example: lastTimeFrom 00:45:00, Space 1 3000
@@ -766,7 +763,7 @@ public class DorviNix extends JFrame
 				}
 				for(int i=0;i<srtElements2.size();i++)
 				{
-					srtElementsUnited.add(srtElements2.elementAt(i));
+					srtElementsUnited.add(new SrtElement(srtElements2.elementAt(i)));
 					cal1.setTimeInMillis(srtElements2.elementAt(i).timeFrom.getTime()+lastTimeFrom.getTime()+shift+3600000);
 					cal2.setTimeInMillis(srtElements2.elementAt(i).timeTo.getTime()+lastTimeFrom.getTime()+shift+3600000);
 					srtElementsUnited.elementAt(srtElementsUnited.size()-1).timeFrom = cal1.getTime();
@@ -774,7 +771,7 @@ public class DorviNix extends JFrame
 				}
 				for(int i=0;i<srtElements3.size();i++)
 				{
-					srtElementsUnited.add(srtElements3.elementAt(i));
+					srtElementsUnited.add(new SrtElement(srtElements3.elementAt(i)));
 					// The third file is offset by both earlier last start times and both spaces.
 					// Three dates are summed here, so 7200000 ms is added back, two hours for the
 					// two extra bases.
@@ -798,7 +795,7 @@ public class DorviNix extends JFrame
 				}
 				for(int i=0;i<srtElements2.size();i++)
 				{
-					srtElementsUnited.add(srtElements2.elementAt(i));
+					srtElementsUnited.add(new SrtElement(srtElements2.elementAt(i)));
 					cal1.setTimeInMillis(srtElements2.elementAt(i).timeFrom.getTime()+lastTimeFrom.getTime()+shift+3600000);
 					cal2.setTimeInMillis(srtElements2.elementAt(i).timeTo.getTime()+lastTimeFrom.getTime()+shift+3600000);
 					srtElementsUnited.elementAt(srtElementsUnited.size()-1).timeFrom = cal1.getTime();
@@ -806,7 +803,7 @@ public class DorviNix extends JFrame
 				}
 				for(int i=0;i<srtElements3.size();i++)
 				{
-					srtElementsUnited.add(srtElements3.elementAt(i));
+					srtElementsUnited.add(new SrtElement(srtElements3.elementAt(i)));
 					cal1.setTimeInMillis(srtElements3.elementAt(i).timeFrom.getTime()+lastTimeFrom.getTime()+lastTimeFrom2.getTime()+shift+shift2+7200000);
 					cal2.setTimeInMillis(srtElements3.elementAt(i).timeTo.getTime()  +lastTimeFrom.getTime()+lastTimeFrom2.getTime()+shift+shift2+7200000);
 					srtElementsUnited.elementAt(srtElementsUnited.size()-1).timeFrom = cal1.getTime();
@@ -814,7 +811,7 @@ public class DorviNix extends JFrame
 				}
 				for(int i=0;i<srtElements4.size();i++)
 				{
-					srtElementsUnited.add(srtElements4.elementAt(i));
+					srtElementsUnited.add(new SrtElement(srtElements4.elementAt(i)));
 					// The fourth file sums four dates, so 10800000 ms is added back, one hour for
 					// each of the three extra bases.
 					cal1.setTimeInMillis(srtElements4.elementAt(i).timeFrom.getTime()+lastTimeFrom.getTime()+lastTimeFrom2.getTime()+lastTimeFrom3.getTime()+shift+shift2+shift3+10800000);
@@ -838,7 +835,7 @@ public class DorviNix extends JFrame
 		String localfileName = fileName.substring(0,fileName.length()-4);
 		
 		// Length 1 must be exactly eight characters and parse as HH:mm:ss, for example "00:20:00".
-		// A parse failure throws ParseException, which the Apply handler prints.
+		// A parse failure throws ParseException, which the Apply handler shows.
 		if(lengthTf.getText().length() == 8)
 		{
 			length1 = sdf1.parse(lengthTf.getText());
@@ -864,10 +861,8 @@ public class DorviNix extends JFrame
 					srtElementsPart = new Vector<SrtElement>(1,1);
 					while(i<srtElements.size())
 					{
-						// These are the same objects as in srtElements, so shifting them here
-						// changes the loaded subtitles. Running Split or Base again without
-						// reopening works on the shifted times.
-						srtElementsPart.add(srtElements.elementAt(i));
+						// Copies are shifted, so the loaded subtitles keep their times.
+						srtElementsPart.add(new SrtElement(srtElements.elementAt(i)));
 						// Later parts are moved back by the length of what precedes them. With
 						// Length 1 00:20:00, a cue starting at 00:21:10 becomes 00:01:10.
 						// Subtracting two dates cancels their common base, and subtracting a
@@ -912,7 +907,7 @@ public class DorviNix extends JFrame
 							// shifted back by length1 only.
 							while(srtElements.elementAt(i).timeFrom.compareTo(cal3.getTime()) <= 0)
 							{
-								srtElementsPart.add(srtElements.elementAt(i));
+								srtElementsPart.add(new SrtElement(srtElements.elementAt(i)));
 								cal1.setTimeInMillis(srtElements.elementAt(i).timeFrom.getTime()  -length1.getTime()-3600000);
 								cal2.setTimeInMillis(srtElements.elementAt(i).timeTo.getTime()  -length1.getTime()-3600000);
 								srtElementsPart.elementAt(srtElementsPart.size()-1).timeFrom = cal1.getTime();
@@ -924,7 +919,7 @@ public class DorviNix extends JFrame
 							srtElementsPart = new Vector<SrtElement>(1,1);
 							while(i<srtElements.size())
 							{
-								srtElementsPart.add(srtElements.elementAt(i));
+								srtElementsPart.add(new SrtElement(srtElements.elementAt(i)));
 								// The last part is shifted back by cal3, the combined length of
 								// parts 1 and 2.
 								cal1.setTimeInMillis(srtElements.elementAt(i).timeFrom.getTime()  -cal3.getTimeInMillis()-3600000);
@@ -975,7 +970,7 @@ public class DorviNix extends JFrame
 									srtElementsPart = new Vector<SrtElement>(1,1);
 									while(srtElements.elementAt(i).timeFrom.compareTo(cal3.getTime()) <= 0)
 									{
-										srtElementsPart.add(srtElements.elementAt(i));
+										srtElementsPart.add(new SrtElement(srtElements.elementAt(i)));
 										cal1.setTimeInMillis(srtElements.elementAt(i).timeFrom.getTime()  -length1.getTime()-3600000);
 										cal2.setTimeInMillis(srtElements.elementAt(i).timeTo.getTime()  -length1.getTime()-3600000);
 										srtElementsPart.elementAt(srtElementsPart.size()-1).timeFrom = cal1.getTime();
@@ -987,7 +982,7 @@ public class DorviNix extends JFrame
 									srtElementsPart = new Vector<SrtElement>(1,1);
 									while(srtElements.elementAt(i).timeFrom.compareTo(cal4.getTime()) <= 0)
 									{
-										srtElementsPart.add(srtElements.elementAt(i));
+										srtElementsPart.add(new SrtElement(srtElements.elementAt(i)));
 										cal1.setTimeInMillis(srtElements.elementAt(i).timeFrom.getTime()  -cal3.getTimeInMillis()-3600000);
 										cal2.setTimeInMillis(srtElements.elementAt(i).timeTo.getTime()  -cal3.getTimeInMillis()-3600000);
 										srtElementsPart.elementAt(srtElementsPart.size()-1).timeFrom = cal1.getTime();
@@ -999,7 +994,7 @@ public class DorviNix extends JFrame
 									srtElementsPart = new Vector<SrtElement>(1,1);
 									while(i<srtElements.size())
 									{
-										srtElementsPart.add(srtElements.elementAt(i));
+										srtElementsPart.add(new SrtElement(srtElements.elementAt(i)));
 										// Part 4 is shifted back by cal4, the combined length of
 										// the first three parts.
 										cal1.setTimeInMillis(srtElements.elementAt(i).timeFrom.getTime()  -cal4.getTimeInMillis()-3600000);
@@ -1129,7 +1124,7 @@ public class DorviNix extends JFrame
 					srtElements.elementAt(i).y2 = -1;
 				}
 				if(leadingChB.isSelected())
-					line = line.replaceAll("- ", "");
+					line = line.replaceAll("^- ", "");
 				if(formChB.isSelected())
 				{
 					// These steps repeat the single options. formItLis also selects those boxes,
@@ -1147,7 +1142,7 @@ public class DorviNix extends JFrame
 					srtElements.elementAt(i).x2 = -1;
 					srtElements.elementAt(i).y1 = -1;
 					srtElements.elementAt(i).y2 = -1;
-					line = line.replaceAll("- ", "");
+					line = line.replaceAll("^- ", "");
 				}
 				srtElements.elementAt(i).text.setElementAt(line,j);
 			}

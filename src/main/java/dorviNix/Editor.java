@@ -49,7 +49,7 @@ public class Editor extends JFrame {
 	 */
 	private boolean warning = false;
 	/**
-	 * Set by any document change. Cleared only after writeSrtFile has been called.
+	 * Set by any document change. Cleared only after writeSrtFile has written the file.
 	 */
 	private boolean change = false;
 	private int width = 700, height = 492;
@@ -208,7 +208,7 @@ public class Editor extends JFrame {
 								return;
 							}
 							
-							pL.writeSrtFile(fileName, srtElements);
+							if(!pL.writeSrtFile(fileName, srtElements)) return;
 							change = false;
 						}
 					} else {						
@@ -221,7 +221,7 @@ public class Editor extends JFrame {
 							return;
 						}
 						
-						pL.writeSrtFile(fileName, srtElements);
+						if(!pL.writeSrtFile(fileName, srtElements)) return;
 						change = false;						
 					}
 				} else {
@@ -257,7 +257,7 @@ public class Editor extends JFrame {
 							return;
 						}
 						
-						pL.writeSrtFile(fileName, srtElements);
+						if(!pL.writeSrtFile(fileName, srtElements)) return;
 						change = false;
 					}
 				} else {
@@ -363,8 +363,8 @@ public class Editor extends JFrame {
 	}
 	
 	/**
-	 * Prompts only when warning and change are both true. Cancel, or an editor parse error,
-	 * returns and keeps the window open. No, or a null name from the save dialog, still closes.
+	 * Prompts only when warning and change are both true. Cancel, an editor parse error or a failed
+	 * write returns and keeps the window open. No, or a null name from the save dialog, still closes.
 	 */
 	private void destructor() {		
 		if(warning) {
@@ -400,7 +400,7 @@ public class Editor extends JFrame {
 								return;
 							}
 							
-							pL.writeSrtFile(fileName, srtElements);
+							if(!pL.writeSrtFile(fileName, srtElements)) return;
 							change = false;
 						}
 					} else {						
@@ -412,7 +412,7 @@ public class Editor extends JFrame {
 							return;
 						}
 						
-						pL.writeSrtFile(fileName, srtElements);
+						if(!pL.writeSrtFile(fileName, srtElements)) return;
 						change = false;						
 					}
 				}

@@ -7,6 +7,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -174,6 +175,9 @@ public class Info extends JFrame{
      */
     private void destructor() {
     	pocInstancii--;
+    	// The closed window leaves the lists that Settings recolours.
+    	pL.getBackColors().remove(getContentPane());
+    	pL.getFontColors().removeAll(Arrays.asList(getContentPane().getComponents()));
     	setVisible(false);
     	dispose();
     }

@@ -40,10 +40,11 @@ public class JTextFieldLimit2 extends PlainDocument{
 				if(Character.isDigit(str.charAt(i))) {
 					newstr.append(str.charAt(i));
 				}
-				// Colons pass while the field already holds fewer than two. All other characters
-				// are discarded.
+				// Colons pass while the field and the kept part of str hold fewer than two. All
+				// other characters are discarded.
 				if(str.charAt(i)==':'&& colons<2) {
 					newstr.append(str.charAt(i));
+					colons++;
 				}				
 			}
 			super.insertString(offset, newstr.toString(), attr);

@@ -30,6 +30,7 @@ import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextArea;
@@ -609,13 +610,13 @@ public class PresentationLayer {
 					// Only a line longer than the 29 characters of the two times is read as
 					// carrying coordinates; -1 marks an entry without them.
 					if(rows[getRow()].trim().length()>29){
-						// Coordinates are read from fixed columns, so each must be exactly three
-						// digits: " X1:" fills 29-32 and its digits 33-35, then X2 at 40-42, Y1 at
-						// 47-49 and Y2 at 54-56.
-						x1 = Integer.parseInt(rows[getRow()].substring(33,36));
-						x2 = Integer.parseInt(rows[getRow()].substring(40,43));
-						y1 = Integer.parseInt(rows[getRow()].substring(47,50));
-						y2 = Integer.parseInt(rows[getRow()].substring(54,57));
+						// Coordinates follow the times as "X1:5 X2:20 Y1:7 Y2:1000", each number
+						// after its three-character label and of any length.
+						String [] coordinates = rows[getRow()].substring(29).trim().split(" +");
+						x1 = Integer.parseInt(coordinates[0].substring(3));
+						x2 = Integer.parseInt(coordinates[1].substring(3));
+						y1 = Integer.parseInt(coordinates[2].substring(3));
+						y2 = Integer.parseInt(coordinates[3].substring(3));
 					}
 										
 					setRow(getRow()+1);
@@ -650,11 +651,12 @@ public class PresentationLayer {
 				int x2 = -1;
 				int y1 = -1;
 				int y2 = -1;
-				// The streams are closed only when the whole file parses.
+				// The streams are closed however the parse ends.
 				FileInputStream fstream = new FileInputStream(fileName);
 				DataInputStream in = new DataInputStream(fstream);
 				BufferedReader br = new BufferedReader(new InputStreamReader(in));
 				String strLine;
+				try {
 			    // row counts the lines consumed so far, so after a parse exception getRow() tells
 			    // how far reading got.
 			    setRow(0);
@@ -684,10 +686,12 @@ public class PresentationLayer {
 					Date timeTo = sdf.parse(timeToStr.toString());
 					
 			    	if(strLine.trim().length()>29){
-						x1 = Integer.parseInt(strLine.substring(33,36));
-						x2 = Integer.parseInt(strLine.substring(40,43));
-						y1 = Integer.parseInt(strLine.substring(47,50));
-						y2 = Integer.parseInt(strLine.substring(54,57));
+						// read as in readEditorSrtData
+						String [] coordinates = strLine.substring(29).trim().split(" +");
+						x1 = Integer.parseInt(coordinates[0].substring(3));
+						x2 = Integer.parseInt(coordinates[1].substring(3));
+						y1 = Integer.parseInt(coordinates[2].substring(3));
+						y2 = Integer.parseInt(coordinates[3].substring(3));
 					}
 					// The text starts on the line after the times. A file ending right after a
 					// time line gives null here and throws.
@@ -719,16 +723,19 @@ public class PresentationLayer {
 			    	if(strLine!=null)
 			    		Integer.parseInt(strLine);
 			    }
-			    in.close();
 			    return srtElements;
+				} finally {
+					in.close();
+				}
 				}
 			
 						/**
 						 * Writes srt elements to a file
 						 * @param fileName string with path for file 
 						 * @param srtElements Vector with elements to be written
+						 * @return true if the file was written, else false after a warning
 						 */
-	public void writeSrtFile(String fileName, Vector<SrtElement> srtElements) {
+	public boolean writeSrtFile(String fileName, Vector<SrtElement> srtElements) {
 		try{
 		    FileWriter fstream = new FileWriter(fileName);
 		    BufferedWriter out = new BufferedWriter(fstream);
@@ -754,9 +761,11 @@ public class PresentationLayer {
 				if((i+1!=srtElements.size())) out.newLine();
 			}
 			out.close();
+			return true;
 		}
 		catch (IOException e1) {
-			e1.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Can't write " + fileName + ".", "Warning", JOptionPane.WARNING_MESSAGE);
+			return false;
 		}
 	}
 	

@@ -6,6 +6,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -166,12 +167,15 @@ public class Settings extends JFrame {
 				
 
 			} catch (Exception e1) {
-				e1.printStackTrace();
+				JOptionPane.showMessageDialog(null, "There is problem with the settings file.",
+						"Warning", JOptionPane.WARNING_MESSAGE);
+				return;
 			}
 			try {
 				xml.destructor();
 			} catch (Exception e1) {
-				e1.printStackTrace();
+				JOptionPane.showMessageDialog(null, "There is problem with the settings file.",
+						"Warning", JOptionPane.WARNING_MESSAGE);
 			}
 		}
 	}; 
@@ -335,6 +339,9 @@ public class Settings extends JFrame {
 	 */
 	private void destructor(){
 		pocInstancii--;
+		// The closed window leaves the lists that Apply recolours.
+		pL.getBackColors().remove(getContentPane());
+		pL.getFontColors().removeAll(Arrays.asList(getContentPane().getComponents()));
 		setVisible(false);
 		dispose();
 	}

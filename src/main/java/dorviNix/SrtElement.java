@@ -42,5 +42,13 @@ public class SrtElement {
 		this.timeFrom = timeFrom; 
 		this.timeTo = timeTo; 
 	}
+	
+	/**
+	Copy that can be moved in time without changing the original.
+	@param element element to copy
+	 */
+	public SrtElement(SrtElement element){
+		this(element.text, element.timeFrom, element.timeTo, element.x1, element.x2, element.y1, element.y2);
+	}
 
 }

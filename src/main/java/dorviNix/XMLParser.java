@@ -79,7 +79,7 @@ public class XMLParser {
 		Node parent=null;
 		// "root" stands for the document's first child, which is the root element when the
 		// document was created here.
-		if(parentNode=="root") parent = doc.getFirstChild();
+		if(parentNode.equals("root")) parent = doc.getFirstChild();
 		else {
 			NodeList nodeList = doc.getElementsByTagName(parentNode);
 			// When several elements share the parent name, the new node goes under the last one in
@@ -117,15 +117,15 @@ public class XMLParser {
 		NamedNodeMap nodeAttributes=null;
 		// With a parent name, only children of matching parents are replaced; an empty parent name
 		// searches the whole document by node name.
-		if(ParentNameOfNode!=""){
+		if(!ParentNameOfNode.equals("")){
 			NodeList nodeList = doc.getElementsByTagName(ParentNameOfNode);
 			for (int i = 0; i < nodeList.getLength(); i++){
 				boolean hladana=true;
 				int length=0;
 				Element element = (Element) nodeList.item(i);
-				// An empty value skips the text check; otherwise the element's first child node
-				// must hold exactly this value.
-				if(ParentValueOfNode=="" || element.getChildNodes().item(0).getNodeValue().equals(ParentValueOfNode)){
+				// An empty value skips the text check; otherwise the element's text must be exactly
+				// this value.
+				if(ParentValueOfNode.equals("") || ParentValueOfNode.equals(element.getTextContent())){
 					nodeAttributes=element.getAttributes();
 					// Attributes are compared by position. Extra attributes on the element beyond
 					// the given names are ignored, fewer makes it a non-match, and an empty names
@@ -134,7 +134,7 @@ public class XMLParser {
 					else if(nodeAttributes.getLength()>ParentNamesOfAtrributes.length) length=ParentNamesOfAtrributes.length;
 					else hladana=false;
 					for (int ii = 0; ii < length; ii++){
-						if(nodeAttributes.item(ii).getNodeName()==ParentNamesOfAtrributes[ii]){
+						if(nodeAttributes.item(ii).getNodeName().equals(ParentNamesOfAtrributes[ii])){
 							if(!nodeAttributes.item(ii).getNodeValue().equals(ParentValuesOfAtrributes[ii])){
 								hladana=false;
 								break;
@@ -153,15 +153,15 @@ public class XMLParser {
 						for (int j = nodeList2.getLength()-1; j>-1; j--){
 							hladana=true;
 							length=0;
-							if(nodeList2.item(j).getNodeName()==nameOfNode){
+							if(nodeList2.item(j).getNodeName().equals(nameOfNode)){
 								Element element2 = (Element) nodeList2.item(j);
-								if(valueOfNode=="" || element2.getChildNodes().item(0).getNodeValue().equals(valueOfNode)){
+								if(valueOfNode.equals("") || valueOfNode.equals(element2.getTextContent())){
 									nodeAttributes=element2.getAttributes();
 									if(nodeAttributes.getLength()==namesOfAtrributes.length) length=nodeAttributes.getLength();
 									else if(nodeAttributes.getLength()>namesOfAtrributes.length) length=namesOfAtrributes.length;
 									else hladana=false;
 									for (int ii = 0; ii < length; ii++){
-										if(nodeAttributes.item(ii).getNodeName()==namesOfAtrributes[ii]){
+										if(nodeAttributes.item(ii).getNodeName().equals(namesOfAtrributes[ii])){
 											if(!nodeAttributes.item(ii).getNodeValue().equals(valuesOfAtrributes[ii])){
 												hladana=false;
 												break;
@@ -200,13 +200,13 @@ public class XMLParser {
 				boolean hladana=true;
 				int length=0;
 				Element element = (Element) nodeList.item(i);
-				if(valueOfNode=="" || element.getChildNodes().item(0).getNodeValue().equals(valueOfNode)){
+				if(valueOfNode.equals("") || valueOfNode.equals(element.getTextContent())){
 					nodeAttributes=element.getAttributes();
 					if(nodeAttributes.getLength()==namesOfAtrributes.length) length=nodeAttributes.getLength();
 					else if(nodeAttributes.getLength()>namesOfAtrributes.length) length=namesOfAtrributes.length;
 					else hladana=false;
 					for (int ii = 0; ii < length; ii++){
-						if(nodeAttributes.item(ii).getNodeName()==namesOfAtrributes[ii]){
+						if(nodeAttributes.item(ii).getNodeName().equals(namesOfAtrributes[ii])){
 							if(!nodeAttributes.item(ii).getNodeValue().equals(valuesOfAtrributes[ii])){
 								hladana=false;
 								break;
@@ -248,16 +248,16 @@ public class XMLParser {
 			int length=0;
 			// A parent name mismatch rules the element out, because the later checks can only
 			// clear this flag, never set it again.
-			if(parentNode!="" && nodeList.item(i).getParentNode().getNodeName()!=parentNode) hladana=false;
+			if(!parentNode.equals("") && !nodeList.item(i).getParentNode().getNodeName().equals(parentNode)) hladana=false;
 			else hladana=true;
 			Element element = (Element) nodeList.item(i);
-    		if(valueOfNode=="" || element.getChildNodes().item(0).getNodeValue().equals(valueOfNode)){
+    		if(valueOfNode.equals("") || valueOfNode.equals(element.getTextContent())){
     			NamedNodeMap nodeAttributes=element.getAttributes();
     			if(nodeAttributes.getLength()==namesOfAtrributes.length) length=nodeAttributes.getLength();
     			else if(nodeAttributes.getLength()>namesOfAtrributes.length) length=namesOfAtrributes.length;
     			else hladana=false;
     			for (int ii = 0; ii < length; ii++){
-    				if(nodeAttributes.item(ii).getNodeName()==namesOfAtrributes[ii]){
+    				if(nodeAttributes.item(ii).getNodeName().equals(namesOfAtrributes[ii])){
     					if(!nodeAttributes.item(ii).getNodeValue().equals(valuesOfAtrributes[ii])){
     						hladana=false;
     						break;
@@ -272,7 +272,7 @@ public class XMLParser {
     				// The first match in document order wins. An empty string is also returned
     				// when nothing matches, so callers cannot tell a missing node from an empty
     				// value.
-    				return element.getChildNodes().item(0).getNodeValue();
+    				return element.getTextContent();
 	    		}
 			}
 		}
@@ -293,13 +293,13 @@ public class XMLParser {
 			boolean odobrat=true;
 			int length=0;
 			Element element = (Element) nodeList.item(i);
-    		if(valueOfNode=="" || element.getChildNodes().item(0).getNodeValue().equals(valueOfNode)){
+    		if(valueOfNode.equals("") || valueOfNode.equals(element.getTextContent())){
     			NamedNodeMap nodeAttributes=element.getAttributes();
     			if(nodeAttributes.getLength()==namesOfAtrributes.length) length=nodeAttributes.getLength();
     			else if(nodeAttributes.getLength()>namesOfAtrributes.length) length=namesOfAtrributes.length;
     			else odobrat=false;
     			for (int ii = 0; ii < length; ii++){
-    				if(nodeAttributes.item(ii).getNodeName()==namesOfAtrributes[ii]){
+    				if(nodeAttributes.item(ii).getNodeName().equals(namesOfAtrributes[ii])){
     					if(!nodeAttributes.item(ii).getNodeValue().equals(valuesOfAtrributes[ii])){
     						odobrat=false;
     						break;

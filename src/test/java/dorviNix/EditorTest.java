@@ -105,6 +105,21 @@ public class EditorTest {
 	}
 
 	@Test
+	public void failedWriteWarnsAndKeepsTheEditorOpen() throws Exception {
+		editor(Ui.start(), null);
+		Ui.run(() -> paper.setText(FilesTest.SAMPLE));
+		File file = new File(dir.getRoot(), "missing/movie.srt");
+		Ui.menu(editor, "File", "Save");
+		Ui.choose(file, null);
+		assertEquals("Can't write " + file.getPath() + ".", Ui.message());
+
+		Ui.closeWindow(editor);
+		assertEquals("Do you want to save changes?", Ui.answer("Yes"));
+		assertEquals("Can't write " + file.getPath() + ".", Ui.message());
+		assertTrue(Ui.showing("Editor"));
+	}
+
+	@Test
 	public void closingWithUnsavedChangesAsks() throws Exception {
 		File file = modify();
 		Ui.run(() -> paper.insert("Ahoj ", 0));

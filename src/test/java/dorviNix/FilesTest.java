@@ -71,6 +71,13 @@ public class FilesTest {
 		pL.writeSrtFile(out.getPath(), pL.readEditorSrtData(ta));
 		assertEquals(SAMPLE, Ui.read(out));
 
+		// Coordinates of any number of digits.
+		String coordinates = "1\n00:00:01,000 --> 00:00:02,000 X1:5 X2:20 Y1:7 Y2:1000\nA";
+		ta.setText("");
+		pL.writeEditorSrtData(ta, pL.readSrtFile(Ui.write(dir.newFile("small.srt"), coordinates).getPath()));
+		pL.writeSrtFile(out.getPath(), pL.readEditorSrtData(ta));
+		assertEquals(coordinates, Ui.read(out));
+
 		badText("1\n00:00:01,000 --> 00:00:02,000\nA\n\nx", 4);
 		badText("1\n00:00:01,000 >> 00:00:02,000\nA", 1);
 		badText("1\n00:00:01,000 --> 00:00:02,000 X1:1 X2:2\nA", 1);

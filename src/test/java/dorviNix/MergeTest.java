@@ -83,6 +83,8 @@ public class MergeTest {
 		Ui.click(main, "Remove");
 		Ui.click(main, "Apply");
 		assertEquals(Ui.cues(1, 0, 1, 5) + "\n\n" + Ui.cues(3, 8, 1, 2), all());
+		Ui.click(main, "Apply");
+		assertEquals(Ui.cues(1, 0, 1, 5) + "\n\n" + Ui.cues(3, 8, 1, 2), all());
 
 		Ui.click(main, "Default");
 		Ui.click(main, "Apply");

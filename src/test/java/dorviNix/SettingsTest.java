@@ -106,6 +106,23 @@ public class SettingsTest {
 		assertFalse(new File(dir.getRoot(), "movie[backup].srt").exists());
 	}
 
+	@Test
+	public void settingsXmlMatchesNamesAndValuesByContent() throws Exception {
+		String[] none = {};
+		String[] lang = {new String("lang")};
+		String[] sk = {"sk"};
+		XMLParser xml = new XMLParser("settings", false);
+		xml.createNode("backCol", "", none, none, new String("root"));
+		xml.createNode("red", "", new String[] {"lang"}, sk, "backCol");
+		xml.createNode("fontCol", "", none, none, "root");
+		assertEquals("", xml.returnNode("red", "", new String[] {"lang"}, sk, "backCol"));
+		// A parent without text matches no value, and a built empty value matches any.
+		xml.replaceNode("fontCol", "x", none, none, "red", "", none, none, "1", none, none);
+		xml.replaceNode("backCol", new String(""), none, none, "red", "", lang, sk, "5", lang, sk);
+		xml.replaceNode(new String(""), "", none, none, "red", "5", lang, sk, "6", lang, sk);
+		assertEquals("6", xml.returnNode("red", "6", lang, sk, new String("backCol")));
+	}
+
 	private int abouts() throws Exception {
 		return Ui.edt(() -> {
 			int n = 0;

@@ -49,8 +49,11 @@ public class SplitTest {
 
 	@Test
 	public void intoTwoThreeAndFourParts() throws Exception {
-		split("00:00:06");
+		DorviNix main = split("00:00:06");
 		assertEquals(Ui.cues(1, 0, 1, 5), part(1));
+		assertEquals(Ui.cues(1, -6, 8, 12, 15, 20), part(2));
+		// The opened subtitles keep their times, so Apply again writes the same parts.
+		Ui.click(main, "Apply");
 		assertEquals(Ui.cues(1, -6, 8, 12, 15, 20), part(2));
 
 		split("00:00:06", "00:00:07");
