@@ -1292,8 +1292,8 @@ public class DorviNix extends JFrame
 		menu.add(menuItem);
 		menuBar.add(menu);
 		
-		// With a null layout every component needs explicit bounds; 635 matches the frame width.
-		menuBar.setBounds(0, 0, 635, 20);
+		// With a null layout every component needs explicit bounds; the frame width is used.
+		menuBar.setBounds(0, 0, width, 20);
 		return menuBar;
 	}
 	private JPanel createPanel1a()
@@ -1302,7 +1302,7 @@ public class DorviNix extends JFrame
 		
 		pL.setButton(modSubBut, modSubAcLis, panel, 15, 30, 80, 25);
 		pL.setButton(infoSubBut, infoSubAcLis, panel, 105, 30, 70, 25);
-		pL.setTextField(subPathTf, null, 2, panel, 185, 30, 260, 25);
+		pL.setTextField(subPathTf, null, JTextField.LEFT, panel, 185, 30, 260, 25);
 			subPathTf.setEditable(false);
 		pL.setButton(openSubBut, openSubAcLis, panel, 455, 30, 70, 25);
 		pL.setButton(clearSubBut, clearSubAcLis, panel, 535, 30, 70, 25);
@@ -1322,28 +1322,28 @@ public class DorviNix extends JFrame
 		
 		pL.setButton(modSubBut, modSubAcLis, panel1b, 15, 30, 80, 25);
 		pL.setButton(infoSubBut, infoSubAcLis, panel1b, 105, 30, 70, 25);
-		pL.setTextField(subPathTf, null, 2, panel1b, 185, 30, 260, 25);
+		pL.setTextField(subPathTf, null, JTextField.LEFT, panel1b, 185, 30, 260, 25);
 			subPathTf.setEditable(false);
 		pL.setButton(openSubBut, openSubAcLis, panel1b, 455, 30, 70, 25);
 		pL.setButton(clearSubBut, clearSubAcLis, panel1b, 535, 30, 70, 25);
 		
 		pL.setButton(modSubBut2, modSubAcLis2, panel1b, 15, 70, 80, 25);
 		pL.setButton(infoSubBut2, infoSubAcLis2, panel1b, 105, 70, 70, 25);
-		pL.setTextField(subPathTf2, null, 2, panel1b, 185, 70, 260, 25);
+		pL.setTextField(subPathTf2, null, JTextField.LEFT, panel1b, 185, 70, 260, 25);
 			subPathTf2.setEditable(false);
 		pL.setButton(openSubBut2, openSubAcLis2, panel1b, 455, 70, 70, 25);
 		pL.setButton(clearSubBut2, clearSubAcLis2, panel1b, 535, 70, 70, 25);
 		
 		pL.setButton(modSubBut3, modSubAcLis3, panel1b, 15, 110, 80, 25);
 		pL.setButton(infoSubBut3, infoSubAcLis3, panel1b, 105, 110, 70, 25);
-		pL.setTextField(subPathTf3, null, 2, panel1b, 185, 110, 260, 25);
+		pL.setTextField(subPathTf3, null, JTextField.LEFT, panel1b, 185, 110, 260, 25);
 			subPathTf3.setEditable(false);
 		pL.setButton(openSubBut3, openSubAcLis3, panel1b, 455, 110, 70, 25);
 		pL.setButton(clearSubBut3, clearSubAcLis3, panel1b, 535, 110, 70, 25);
 		
 		pL.setButton(modSubBut4, modSubAcLis4, panel1b, 15, 150, 80, 25);
 		pL.setButton(infoSubBut4, infoSubAcLis4, panel1b, 105, 150, 70, 25);
-		pL.setTextField(subPathTf4, null, 2, panel1b, 185, 150, 260, 25);
+		pL.setTextField(subPathTf4, null, JTextField.LEFT, panel1b, 185, 150, 260, 25);
 			subPathTf4.setEditable(false);
 		pL.setButton(openSubBut4, openSubAcLis4, panel1b, 455, 150, 70, 25);
 		pL.setButton(clearSubBut4, clearSubAcLis4, panel1b, 535, 150, 70, 25);
@@ -1399,17 +1399,17 @@ public class DorviNix extends JFrame
 	{
 		JPanel panel = new JPanel(null);
 		
-		pL.setLabel(lengthLl, 0, panel, 25, 25, 80, 25);
-		pL.setControledTextField(lengthTf, null, new JTextFieldLimit2(8,lengthTf), 4, panel, 95, 25, 80, 25);
-		pL.setLabel(lengthLl2, 0, panel, 195, 25, 80, 25);
-		pL.setControledTextField(lengthTf2, null, new JTextFieldLimit2(8,lengthTf2), 4, panel, 265, 25, 80, 25);
-		pL.setLabel(lengthLl3, 0, panel, 365, 25, 80, 25);
-		pL.setControledTextField(lengthTf3, null, new JTextFieldLimit2(8,lengthTf3), 4, panel, 435, 25, 80, 25);
+		pL.setLabel(lengthLl, JLabel.CENTER, panel, 25, 25, 80, 25);
+		pL.setControledTextField(lengthTf, null, new JTextFieldLimit2(8,lengthTf), JTextField.RIGHT, panel, 95, 25, 80, 25);
+		pL.setLabel(lengthLl2, JLabel.CENTER, panel, 195, 25, 80, 25);
+		pL.setControledTextField(lengthTf2, null, new JTextFieldLimit2(8,lengthTf2), JTextField.RIGHT, panel, 265, 25, 80, 25);
+		pL.setLabel(lengthLl3, JLabel.CENTER, panel, 365, 25, 80, 25);
+		pL.setControledTextField(lengthTf3, null, new JTextFieldLimit2(8,lengthTf3), JTextField.RIGHT, panel, 435, 25, 80, 25);
 			lengthLl2.setVisible(false);
 			lengthTf2.setVisible(false);
 			lengthLl3.setVisible(false);
 			lengthTf3.setVisible(false);
-		pL.setLabel(partCountLl, 0, panel, 525, 25, 40, 25);
+		pL.setLabel(partCountLl, JLabel.CENTER, panel, 525, 25, 40, 25);
 		pL.setComboBox(partCountCb, panel, 565, 25, 40, 25);
 			partCountCb.addActionListener(partCountAcLis);
 	
@@ -1426,14 +1426,14 @@ public class DorviNix extends JFrame
 	{
 		JPanel panel = new JPanel(null);
 		
-		pL.setLabel(spaceLl, 0, panel, 45, 25, 80, 25);
-		pL.setControledTextField(spaceTf, "3000",new JTextFieldLimit3(6),4,panel,135,25,70,25);
-		pL.setLabel(spaceLl2, 0, panel, 225, 25, 80, 25);
-		pL.setControledTextField(spaceTf2, "3000",new JTextFieldLimit3(6),4,panel,315,25,70,25);
+		pL.setLabel(spaceLl, JLabel.CENTER, panel, 45, 25, 80, 25);
+		pL.setControledTextField(spaceTf, "3000",new JTextFieldLimit3(6),JTextField.RIGHT,panel,135,25,70,25);
+		pL.setLabel(spaceLl2, JLabel.CENTER, panel, 225, 25, 80, 25);
+		pL.setControledTextField(spaceTf2, "3000",new JTextFieldLimit3(6),JTextField.RIGHT,panel,315,25,70,25);
 			spaceLl2.setVisible(false);
 			spaceTf2.setVisible(false);
-		pL.setLabel(spaceLl3, 0, panel, 405, 25, 80, 25);
-		pL.setControledTextField(spaceTf3, "3000",new JTextFieldLimit3(6),4,panel,495,25,70,25);
+		pL.setLabel(spaceLl3, JLabel.CENTER, panel, 405, 25, 80, 25);
+		pL.setControledTextField(spaceTf3, "3000",new JTextFieldLimit3(6),JTextField.RIGHT,panel,495,25,70,25);
 			spaceLl3.setVisible(false);
 			spaceTf3.setVisible(false);
 		
@@ -1472,8 +1472,8 @@ public class DorviNix extends JFrame
 	{
 		JPanel panel = new JPanel(null);
 		pL.setButton(backBut, backAcLis, panel, 130, 20, 80, 25);
-		pL.setLabel(timeLl, 0, panel, 230, 20, 70, 25);
-		pL.setControledTextField(timeTf, "0", new JTextFieldLimit(7,timeTf), 4, panel, 300, 20, 90, 25);
+		pL.setLabel(timeLl, JLabel.CENTER, panel, 230, 20, 70, 25);
+		pL.setControledTextField(timeTf, "0", new JTextFieldLimit(7,timeTf), JTextField.RIGHT, panel, 300, 20, 90, 25);
 		pL.setButton(nextBut, nextAcLis, panel, 410, 20, 80, 25);
 		 
 		panel.setBounds(5, 265, 620, 60);

@@ -86,23 +86,23 @@ public class Info extends JFrame{
     private JPanel createPanel() {
         JPanel panel = new JPanel(null);
 
-        pL.setLabel(numWordsLl, 2, panel, 20, 20, 80, 25); 
-        pL.setLabel(numWordsLl2, 4, panel, 170, 20, 50, 25); 
+        pL.setLabel(numWordsLl, JLabel.LEFT, panel, 20, 20, 80, 25); 
+        pL.setLabel(numWordsLl2, JLabel.RIGHT, panel, 170, 20, 50, 25); 
         
-        pL.setLabel(numLettersLl, 2, panel, 20, 60, 80, 25); 
-        pL.setLabel(numLettersLl2, 4, panel, 170, 60, 50, 25); 
+        pL.setLabel(numLettersLl, JLabel.LEFT, panel, 20, 60, 80, 25); 
+        pL.setLabel(numLettersLl2, JLabel.RIGHT, panel, 170, 60, 50, 25); 
         
-        pL.setLabel(numLettersWithoutSpaceLl, 2, panel, 20, 100, 140, 25); 
-        pL.setLabel(numLettersWithoutSpaceLl2, 4, panel, 170, 100, 50, 25); 
+        pL.setLabel(numLettersWithoutSpaceLl, JLabel.LEFT, panel, 20, 100, 140, 25); 
+        pL.setLabel(numLettersWithoutSpaceLl2, JLabel.RIGHT, panel, 170, 100, 50, 25); 
         
-        pL.setLabel(numLines, 2, panel, 20, 140, 140, 25); 
-        pL.setLabel(numLines2, 4, panel, 170, 140, 50, 25); 
+        pL.setLabel(numLines, JLabel.LEFT, panel, 20, 140, 140, 25); 
+        pL.setLabel(numLines2, JLabel.RIGHT, panel, 170, 140, 50, 25); 
         
-        pL.setLabel(sizeLl, 2, panel, 20, 180, 80, 25); 
-        pL.setLabel(sizeLl2, 4, panel, 170, 180, 50, 25); 
+        pL.setLabel(sizeLl, JLabel.LEFT, panel, 20, 180, 80, 25); 
+        pL.setLabel(sizeLl2, JLabel.RIGHT, panel, 170, 180, 50, 25); 
         
-        pL.setLabel(subLenLl, 2, panel, 20, 220, 120, 25); 
-        pL.setLabel(subLenLl2, 4, panel, 145, 220, 75, 25);
+        pL.setLabel(subLenLl, JLabel.LEFT, panel, 20, 220, 120, 25); 
+        pL.setLabel(subLenLl2, JLabel.RIGHT, panel, 145, 220, 75, 25);
         
         pL.setButton(closeSubBut, closeAcLis, panel, 0, 260, width, 30); 
         
