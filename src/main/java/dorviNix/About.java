@@ -45,7 +45,6 @@ public class About extends JFrame {
         // A component's cursor applies only while the pointer is over it, so no mouseExited reset
         // is needed.
         public void mouseEntered(MouseEvent e) {
-	        webLl2.getCursor();
 	        webLl2.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 		}
     };
@@ -62,7 +61,6 @@ public class About extends JFrame {
         }
         
         public void mouseEntered(MouseEvent e) {
-	        donateLl2.getCursor();
 	        donateLl2.setCursor(Cursor.getPredefinedCursor(Cursor.HAND_CURSOR));
 		}
     };

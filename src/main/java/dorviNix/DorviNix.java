@@ -645,8 +645,7 @@ public class DorviNix extends JFrame
 		topPanel.setBackground(pL.getBackground());
 		topPanel.add(createMenu());
 		
-		JPanel tempPanel = null;
-		tempPanel = createPanel1a();
+		JPanel tempPanel = createPanel1a();
 		pL.getBackColors().add(tempPanel);
 		topPanel.add(tempPanel);
 		tempPanel = createPanel2a();
@@ -1163,8 +1162,7 @@ public class DorviNix extends JFrame
 				topPanel.removeAll();
 				removeAllListeners();
 				topPanel.add(createMenu());
-				JPanel tempPanel = null;
-				tempPanel = createPanel1a();
+				JPanel tempPanel = createPanel1a();
 				pL.getBackColors().add(tempPanel);
 				topPanel.add(tempPanel);
 				tempPanel = createPanel2a();
@@ -1198,8 +1196,7 @@ public class DorviNix extends JFrame
 				// getContentPane() is topPanel, set as the content pane in the constructor.
 				mainFrame.getContentPane().add(createMenu());
 				
-				JPanel tempPanel = null;
-				tempPanel = createPanel1a();
+				JPanel tempPanel = createPanel1a();
 				pL.getBackColors().add(tempPanel);
 				topPanel.add(tempPanel);
 				tempPanel = createPanel2b();
@@ -1224,8 +1221,7 @@ public class DorviNix extends JFrame
 				removeAllListeners();
 				mainFrame.getContentPane().add(createMenu());
 				
-				JPanel tempPanel = null;
-				tempPanel = createPanel1b();
+				JPanel tempPanel = createPanel1b();
 				pL.getBackColors().add(tempPanel);
 				topPanel.add(tempPanel);
 				tempPanel = createPanel2c();

@@ -11,7 +11,6 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.io.File;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -126,7 +125,6 @@ public class Editor extends JFrame {
 	private void readXmlSettings(String settings) {
 		XMLParser xml = null;
 		try {
-			new File(settings + ".xml");
 			xml = new XMLParser(settings, true);
 			
 			// If reading the settings throws, no size is set here and warning stays false.

@@ -148,7 +148,7 @@ public class Info extends JFrame{
 		// Size in bytes, which is 0 when the file does not exist. 1536 bytes shows as "1.5" and
 		// 2048 as "2".
 		double fileSize = file.length();
-		sizeLl2.setText(threeDecForm.format(fileSize/1024).toString());
+		sizeLl2.setText(threeDecForm.format(fileSize/1024));
     	
     	
     }

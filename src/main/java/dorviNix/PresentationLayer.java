@@ -369,13 +369,11 @@ public class PresentationLayer {
 	 * @return directory of the file
 	 */
 	public String getDirectory(String fileName){
-			String temp = null;
 			int i;
 			// Scans back to the last platform separator and keeps it, so "/subs/a.srt" gives
 			// "/subs/". A name with no separator runs the index to -1, and charAt throws.
 			for (i = fileName.length() - 1; fileName.charAt(i) != File.separatorChar; i--);
-			temp = fileName.substring(0, i + 1);
-			return temp;
+			return fileName.substring(0, i + 1);
 	}
 	
 	/**

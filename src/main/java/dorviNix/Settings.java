@@ -78,44 +78,35 @@ public class Settings extends JFrame {
 			}
 			pL.setForeground(fontCol);
 			for(int i=0;i<pL.getFontColors().size();i++){
-				JButton button = new JButton();
-				JLabel  label  = new JLabel();
-				JTextField textField = new JTextField();
-				JCheckBox  checkBox  = new JCheckBox();
-				@SuppressWarnings("rawtypes")
-				JComboBox  comboBox = new JComboBox();
-				TitledBorder border= new TitledBorder("");
-				JPanel panel = new JPanel();
-				
 				// The comparison uses the exact class, so a subclass of any of these types matches
-				// no branch and is skipped. The throwaway instances created above are only used
-				// for their class.
-				if(pL.getFontColors().elementAt(i).getClass().equals(button.getClass())){
-					button = (JButton) pL.getFontColors().elementAt(i);
+				// no branch and is skipped.
+				if(pL.getFontColors().elementAt(i).getClass().equals(JButton.class)){
+					JButton button = (JButton) pL.getFontColors().elementAt(i);
 					button.setForeground(fontCol);
 				}
-				else if(pL.getFontColors().elementAt(i).getClass().equals(label.getClass())){
-					label = (JLabel) pL.getFontColors().elementAt(i);
+				else if(pL.getFontColors().elementAt(i).getClass().equals(JLabel.class)){
+					JLabel label = (JLabel) pL.getFontColors().elementAt(i);
 					label.setForeground(fontCol);
 				}
-				else if(pL.getFontColors().elementAt(i).getClass().equals(textField.getClass())){
-					textField = (JTextField) pL.getFontColors().elementAt(i);
+				else if(pL.getFontColors().elementAt(i).getClass().equals(JTextField.class)){
+					JTextField textField = (JTextField) pL.getFontColors().elementAt(i);
 					textField.setForeground(fontCol);
 				}
-				else if(pL.getFontColors().elementAt(i).getClass().equals(checkBox.getClass())){
-					checkBox = (JCheckBox) pL.getFontColors().elementAt(i);
+				else if(pL.getFontColors().elementAt(i).getClass().equals(JCheckBox.class)){
+					JCheckBox checkBox = (JCheckBox) pL.getFontColors().elementAt(i);
 					checkBox.setForeground(fontCol);
 				}
-				else if(pL.getFontColors().elementAt(i).getClass().equals(comboBox.getClass())){
-					comboBox = (JComboBox) pL.getFontColors().elementAt(i);
+				else if(pL.getFontColors().elementAt(i).getClass().equals(JComboBox.class)){
+					@SuppressWarnings("rawtypes")
+					JComboBox comboBox = (JComboBox) pL.getFontColors().elementAt(i);
 					comboBox.setForeground(fontCol);
 				}
-				else if(pL.getFontColors().elementAt(i).getClass().equals(border.getClass())){
-					border=(TitledBorder) pL.getFontColors().elementAt(i);
+				else if(pL.getFontColors().elementAt(i).getClass().equals(TitledBorder.class)){
+					TitledBorder border=(TitledBorder) pL.getFontColors().elementAt(i);
 					border.setTitleColor(fontCol);
 				}
-				else if(pL.getFontColors().elementAt(i).getClass().equals(panel.getClass())){
-					panel = (JPanel) pL.getFontColors().elementAt(i);
+				else if(pL.getFontColors().elementAt(i).getClass().equals(JPanel.class)){
+					JPanel panel = (JPanel) pL.getFontColors().elementAt(i);
 					panel.repaint();
 				}
 			}
@@ -149,8 +140,6 @@ public class Settings extends JFrame {
 			
 			XMLParser xml=null;
 			try {
-				File f =new File("settings.xml");
-				
 				xml = new XMLParser("settings",true);
 				xml.replaceNode("","",new String[]{},new String[]{},"backup","",new String[]{},new String[]{},backup,new String[]{},new String[]{});
 				xml.replaceNode("","",new String[]{},new String[]{},"warning","",new String[]{},new String[]{},warning,new String[]{},new String[]{});
@@ -271,14 +260,14 @@ public class Settings extends JFrame {
 					warningChB.setSelected(true);
 				}
 				else{
-					warningChB.setSelected(false);;
+					warningChB.setSelected(false);
 				}
 				
 				if(xml.returnNode("editor","",new String[]{},new String[]{},"").equals("yes")){
 					editorChB.setSelected(true);
 				}
 				else{
-					editorChB.setSelected(false);;
+					editorChB.setSelected(false);
 				}
 				
 				backColRTf.setText(xml.returnNode("red","",new String[]{},new String[]{},"backCol"));
