@@ -856,7 +856,6 @@ public class DorviNix extends JFrame
 						srtElementsPart.add(srtElements.elementAt(i++));
 					}
 					pL.writeSrtFile(localfileName+"(1)."+pL.getExtension(),srtElementsPart);
-					// save time
 					srtElementsPart = new Vector<SrtElement>(1,1);
 					while(i<srtElements.size())
 					{
@@ -900,7 +899,6 @@ public class DorviNix extends JFrame
 								srtElementsPart.add(srtElements.elementAt(i++));
 							}
 							pL.writeSrtFile(localfileName+"(1)."+pL.getExtension(),srtElementsPart);
-							// save time
 							srtElementsPart = new Vector<SrtElement>(1,1);
 							// Part 2 takes the cues after length1 up to and including cal3,
 							// shifted back by length1 only.
@@ -914,7 +912,6 @@ public class DorviNix extends JFrame
 								i++;
 							}
 							pL.writeSrtFile(localfileName+"(2)."+pL.getExtension(),srtElementsPart);
-							// save time
 							srtElementsPart = new Vector<SrtElement>(1,1);
 							while(i<srtElements.size())
 							{
@@ -965,7 +962,6 @@ public class DorviNix extends JFrame
 										srtElementsPart.add(srtElements.elementAt(i++));
 									}
 									pL.writeSrtFile(localfileName+"(1)."+pL.getExtension(),srtElementsPart);
-									// save time
 									srtElementsPart = new Vector<SrtElement>(1,1);
 									while(srtElements.elementAt(i).timeFrom.compareTo(cal3.getTime()) <= 0)
 									{
@@ -977,7 +973,6 @@ public class DorviNix extends JFrame
 										i++;
 									}
 									pL.writeSrtFile(localfileName+"(2)."+pL.getExtension(),srtElementsPart);
-									// save time
 									srtElementsPart = new Vector<SrtElement>(1,1);
 									while(srtElements.elementAt(i).timeFrom.compareTo(cal4.getTime()) <= 0)
 									{
@@ -989,7 +984,6 @@ public class DorviNix extends JFrame
 										i++;
 									}
 									pL.writeSrtFile(localfileName+"(3)."+pL.getExtension(),srtElementsPart);
-									// save time
 									srtElementsPart = new Vector<SrtElement>(1,1);
 									while(i<srtElements.size())
 									{
