@@ -11,7 +11,6 @@ import java.awt.event.WindowEvent;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -144,9 +143,7 @@ public class About extends JFrame {
 	 */
 	private void destructor() {		
 		--pocInstancii;
-		// The closed window leaves the lists that Settings recolours.
-		pL.getBackColors().remove(getContentPane());
-		pL.getFontColors().removeAll(Arrays.asList(getContentPane().getComponents()));
+		pL.removeColors(getContentPane());
 		setVisible(false);
 		dispose();
 	}

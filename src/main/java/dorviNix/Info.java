@@ -7,7 +7,6 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -175,9 +174,7 @@ public class Info extends JFrame{
      */
     private void destructor() {
     	pocInstancii--;
-    	// The closed window leaves the lists that Settings recolours.
-    	pL.getBackColors().remove(getContentPane());
-    	pL.getFontColors().removeAll(Arrays.asList(getContentPane().getComponents()));
+    	pL.removeColors(getContentPane());
     	setVisible(false);
     	dispose();
     }

@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URI;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Vector;
 
@@ -767,7 +768,14 @@ public class PresentationLayer {
 		}
 	}
 	
-	
+						/**
+						 * Takes a closed window's panel and its components off the lists that Settings recolours
+						 * @param pane content pane of the closed window
+						 */
+	public void removeColors(Container pane){
+		backColors.remove(pane);
+		fontColors.removeAll(Arrays.asList(pane.getComponents()));
+	}
 	
 						                /*Methods for properties' handling */
 	public void setFontColors(Vector<Object> fontColors) {

@@ -6,7 +6,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
-import java.util.Arrays;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
@@ -328,9 +327,7 @@ public class Settings extends JFrame {
 	 */
 	private void destructor(){
 		pocInstancii--;
-		// The closed window leaves the lists that Apply recolours.
-		pL.getBackColors().remove(getContentPane());
-		pL.getFontColors().removeAll(Arrays.asList(getContentPane().getComponents()));
+		pL.removeColors(getContentPane());
 		setVisible(false);
 		dispose();
 	}
